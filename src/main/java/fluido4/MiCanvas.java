@@ -343,6 +343,9 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
           yPosDcha=ev.getY();
           repaint();
        }
+       // A weight released away from its piston stays there until a new press grabs it again.
+       bArrastrarIzq=false;
+       bArrastrarDcha=false;
     }
     
     /** Invoked when the mouse's position changes. */ 
