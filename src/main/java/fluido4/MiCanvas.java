@@ -108,9 +108,9 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
      */
     void nuevasAlturas()
     {
-       double SIhIzq= Math.PI*(radioIzq*radioIzq*hIzq+radioDcha*radioDcha*hDcha);
-       hDcha=(SIhIzq+250.0*(nPesasIzq-nPesasDcha*radioIzq*radioIzq/(radioDcha*radioDcha)))/(Math.PI*(radioIzq*radioIzq+radioDcha*radioDcha));
-       hIzq=(SIhIzq-Math.PI*radioDcha*radioDcha*hDcha)/(Math.PI*radioIzq*radioIzq);
+       double volumen= Math.PI*(radioIzq*radioIzq*hIzq+radioDcha*radioDcha*hDcha);
+       hDcha=(volumen+250.0*(nPesasIzq-nPesasDcha*radioIzq*radioIzq/(radioDcha*radioDcha)))/(Math.PI*(radioIzq*radioIzq+radioDcha*radioDcha));
+       hIzq=(volumen-Math.PI*radioDcha*radioDcha*hDcha)/(Math.PI*radioIzq*radioIzq);
        embolos();
     }
     void dispositivo(Graphics g)
