@@ -109,7 +109,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     void nuevasAlturas()
     {
        double volumen= Math.PI*(radioIzq*radioIzq*hIzq+radioDcha*radioDcha*hDcha);
-       hDcha=(volumen+250.0*(nPesasIzq-nPesasDcha*radioIzq*radioIzq/(radioDcha*radioDcha)))/(Math.PI*(radioIzq*radioIzq+radioDcha*radioDcha));
+       hDcha=(volumen+unaMasa*(nPesasIzq-nPesasDcha*radioIzq*radioIzq/(radioDcha*radioDcha)))/(Math.PI*(radioIzq*radioIzq+radioDcha*radioDcha));
        hIzq=(volumen-Math.PI*radioDcha*radioDcha*hDcha)/(Math.PI*radioIzq*radioIzq);
        embolos();
     }
