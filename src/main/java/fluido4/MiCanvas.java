@@ -141,7 +141,6 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     void posInicialIzq()
     {
        int x1=orgX+(int)(2*radioIzq*escala);
-       int y1=orgY-(int)(escala*(hIzq+0.4));
        int x2=(x1+orgX)/2;
        // A cAncho-sized square centred over the container, one character width below the top edge.
        rectPesaIzq.setBounds(x2-cAncho/2,cAncho,cAncho,cAncho);
